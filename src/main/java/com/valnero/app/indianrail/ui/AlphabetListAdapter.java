@@ -1,8 +1,8 @@
 /*
  * Backs a list of station names mixed with section headers, drawing each Row as either an item
- * line with a star or a header line. The favourites set is shared with the caller when one is
- * passed in. Every star toggle updates that set, edits the row list in place and writes the whole
- * set to shared preferences.
+ * line with a star or a header line. The favourites start as a copy of the set passed in, as the
+ * set that preferences hand out must not be changed. Every star toggle updates that set, edits
+ * the row list in place and writes the whole set to shared preferences.
  */
 package com.valnero.app.indianrail.ui;
 
@@ -34,14 +34,14 @@ public class AlphabetListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Keeps references to the given list and set, so changes made here are seen by the caller and
-	 * the reverse.
+	 * Keeps a reference to the given list, so changes made here are seen by the caller and the
+	 * reverse; the set is copied, since preferences save no change made to their own set.
 	 */
 	public AlphabetListAdapter(Context ctx,List<Row> rows, Set<String> f) {
 		this.ctx=ctx;
 		this.rows = rows;
 		if( f != null) {
-			this.favStations = f;
+			this.favStations = new HashSet<String>(f);
 		}
 	}
 

@@ -32,7 +32,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.List;
 
 public class ClassAvailabilityActivity extends Activity{
-	private final static String USER_SHARE_LINK="https://play.google.com/store/apps/details?id=com.valnero.indianrail";
+	private final static String USER_SHARE_LINK="https://play.google.com/store/apps/details?id=com.valnero.app.indianrail";
 	/**
 	 * r1 to r4 match classDataList indexes 0 to 3; a fifth class or more is never shown.
 	 */

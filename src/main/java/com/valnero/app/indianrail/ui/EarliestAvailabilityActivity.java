@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 public class EarliestAvailabilityActivity extends Activity{
-	private final static String USER_SHARE_LINK="https://play.google.com/store/apps/details?id=com.valnero.indianrail";
+	private final static String USER_SHARE_LINK="https://play.google.com/store/apps/details?id=com.valnero.app.indianrail";
 	ListView datelistview;
 	TextView header_text;
 	BaseAdapter adapter=null;

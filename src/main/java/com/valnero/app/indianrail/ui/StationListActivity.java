@@ -74,6 +74,11 @@ public class StationListActivity extends ListActivity {
      * each slot.
      */
     private int indexListSize;
+    /**
+     * Row count before favourites are listed. Favourites go in above the letter sections, which
+     * move down by the rows added since.
+     */
+    private int letterRowCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +97,7 @@ public class StationListActivity extends ListActivity {
         Collections.sort(stations);
         
         rows = new ArrayList<AlphabetListAdapter.Row>();
-        int start = 0;
+        int start = 1;
         int end = 0;
         String previousLetter = null;
         Object[] tmpIndexItem = null;
@@ -142,7 +147,7 @@ public class StationListActivity extends ListActivity {
                 tmpIndexItem[2] = rows.size() - 1;
                 alphabet.add(tmpIndexItem);
             }
-        
+        letterRowCount = rows.size();
 
         
         final SharedPreferences spfav = getSharedPreferences("INDIANRAIL", Context.MODE_PRIVATE);
@@ -343,17 +348,17 @@ public class StationListActivity extends ListActivity {
 	     */
 	    public void displayListItem() {
 	        LinearLayout sideIndex = (LinearLayout) findViewById(R.id.sideIndex);
-	        // Height is reread at every touch, and each slot is height / indexListSize pixels
-	        // tall.
+	        // Height is reread at every touch, and each slot is height / (indexListSize + 1) pixels
+	        // tall, the star taking the first slot.
 	        sideIndexHeight = sideIndex.getHeight();
 	        // compute number of pixels for every side index item
-	        double pixelPerIndexItem = (double) sideIndexHeight / indexListSize;
+	        double pixelPerIndexItem = (double) sideIndexHeight / (indexListSize + 1);
 
 	        // compute the item index for given event position belongs to
 	        int itemPosition = (int) (sideIndexY / pixelPerIndexItem);
 
-	        // Slot 0 is the star and scrolls to the top. Example: 420 px and 20 letters give 21 px
-	        // per slot, so y = 50 lands in slot 2, which after the decrement picks alphabet[1].
+	        // Slot 0 is the star and scrolls to the top. Example: 420 px and 20 letters give 21 slots
+	        // of 20 px, so y = 50 lands in slot 2, which after the decrement picks alphabet[1].
 	        if (itemPosition == 0) {
 	            getListView().setSelection(0);
 	        } else {
@@ -364,10 +369,10 @@ public class StationListActivity extends ListActivity {
 	                Object[] indexItem = alphabet.get(itemPosition);
 
 	                // The letter stored in the alphabet entry is the key into sections, which
-	                // gives the row to select.
+	                // gives the row to select, below the favourites listed since.
 	                int subitemPosition = sections.get(indexItem[0]);
 
-	                getListView().setSelection(subitemPosition);
+	                getListView().setSelection(subitemPosition + rows.size() - letterRowCount);
 	            }
 	        }
 	    }

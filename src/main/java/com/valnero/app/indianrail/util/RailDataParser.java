@@ -37,6 +37,7 @@ public class RailDataParser {
 		for (String date: dates) {
 			header += date + "\t";
 		}
+		System.out.println(header);
 		
 		for (TrainAvailabilityData trainAvailability: trains) {
 			String temp1 = trainAvailability.getTrainNumber() + "\t" + trainAvailability.getTrainName() + "\t\t" + trainAvailability.getDestination() + "\t";
@@ -47,6 +48,7 @@ public class RailDataParser {
 				String temp2 = classAvailabilityData.getClassName();
 				
 				List<String> availability = classAvailabilityData.getAvailability();
+				System.out.println(temp1 + temp2 + "\t\t" + String.join("\t", availability) + "\t");
 			}
 		}
 	}
