@@ -44,6 +44,14 @@ public class RailPagesServer {
 		return server;
 	}
 
+	/** Starts the pages on a free port and points this JVM's HTTP proxy at them, as the tests do. */
+	public static HttpServer startAsProxy(Path dataFile) throws IOException {
+		HttpServer server = start(dataFile, 0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		return server;
+	}
+
 	/** The cells of the data file's lines "page|cell|cell|..." that belong to the page. */
 	static List<String[]> readPage(Path dataFile, String page) throws IOException {
 		List<String[]> rows = new ArrayList<String[]>();

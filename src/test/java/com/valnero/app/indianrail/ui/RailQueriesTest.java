@@ -35,9 +35,7 @@ public class RailQueriesTest {
 
 	@BeforeClass
 	public static void startPages() throws Exception {
-		server = RailPagesServer.start(Paths.get("stubs/rail/pages.txt"), 0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		server = RailPagesServer.startAsProxy(Paths.get("stubs/rail/pages.txt"));
 	}
 
 	@AfterClass

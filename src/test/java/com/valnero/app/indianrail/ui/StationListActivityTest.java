@@ -38,8 +38,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StationListActivityTest {
 
+	/** The station list as the start screen's Next button opens it. */
 	private StationListActivity open() {
-		Intent intent = new Intent().putExtra("option", "avail");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.btn_next).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
 		return Robolectric.buildActivity(StationListActivity.class, intent).setup().get();
 	}
 
