@@ -57,14 +57,8 @@ public class RailQueriesTest {
 		main.findViewById(mode).performClick();
 		main.findViewById(R.id.btn_next).performClick();
 		StationListActivity list = next(main);
-		int position = 0;
-		while (!list.rows.get(position).text.equals(station)) {
-			position++;
-		}
-		list.getListView().setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView listView = list.getListView();
-		listView.performItemClick(listView.getChildAt(position - listView.getFirstVisiblePosition()), position, position);
+		int position = StationListActivityTest.rowOf(list, station);
+		list.getListView().performItemClick(StationListActivityTest.rowView(list, position), position, position);
 		return next(list);
 	}
 

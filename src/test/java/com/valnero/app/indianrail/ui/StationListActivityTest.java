@@ -46,7 +46,7 @@ public class StationListActivityTest {
 		return Robolectric.buildActivity(StationListActivity.class, intent).setup().get();
 	}
 
-	private static int rowOf(StationListActivity list, String text) {
+	static int rowOf(StationListActivity list, String text) {
 		for (int i = 0; i < list.rows.size(); i++) {
 			if (list.rows.get(i).text.equals(text)) {
 				return i;
@@ -56,7 +56,7 @@ public class StationListActivityTest {
 	}
 
 	/** The view of a row, after scrolling the list to it. */
-	private static View rowView(StationListActivity list, int position) {
+	static View rowView(StationListActivity list, int position) {
 		ListView listView = list.getListView();
 		listView.setSelection(position);
 		shadowOf(Looper.getMainLooper()).idle();
