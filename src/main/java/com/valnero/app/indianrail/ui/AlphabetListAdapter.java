@@ -76,6 +76,14 @@ public class AlphabetListAdapter extends BaseAdapter {
 		return getItem(position) instanceof Section ? 1 : 0;
 	}
 
+	/**
+	 * Headers are no stations, so only items can be tapped.
+	 */
+	@Override
+	public boolean isEnabled(int position) {
+		return getItemViewType(position) == 0;
+	}
+
 	@Override
 	public View getView(int position, View v, ViewGroup parent) {
 		int type = getItemViewType(position);
@@ -92,7 +100,6 @@ public class AlphabetListAdapter extends BaseAdapter {
 			// sets.
 			if(favStations.contains(station_name)) {
 				iv.setImageResource(R.drawable.star_on);
-				this.notifyDataSetChanged();
 			}
 			// A tap toggles membership: a favourite is switched off and removed, anything else is
 			// switched on and added.

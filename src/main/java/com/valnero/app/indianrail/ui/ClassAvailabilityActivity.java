@@ -99,8 +99,8 @@ public class ClassAvailabilityActivity extends Activity{
 		else{
 			r4.setVisibility(View.GONE);
 		}
-		// The adapter starts on class 0, which matches the button checked above.
-		ClassAvailabilityData defaultclassAvailabilityData=classDataList.get(0);
+		// The adapter starts on class 0, which matches the button checked above, or on none.
+		ClassAvailabilityData defaultclassAvailabilityData=sizeClassList>0 ? classDataList.get(0) : null;
 		availabilityListAdapter=new ClassAvailabilityAdapter(dates,defaultclassAvailabilityData,this);
 		datelistview.setAdapter(availabilityListAdapter);
 

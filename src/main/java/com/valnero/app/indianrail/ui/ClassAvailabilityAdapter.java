@@ -12,8 +12,8 @@ import com.valnero.app.indianrail.pojo.ClassAvailabilityData;
 import java.util.List;
 
 /**
- * Shows one row per date with the availability of one class on that date; the class can be
- * swapped with setClassAvailabilityData, which redraws the list.
+ * Shows one row per date with the availability of one class on that date, and no rows without a
+ * class; the class can be swapped with setClassAvailabilityData, which redraws the list.
  */
 public class ClassAvailabilityAdapter extends BaseAdapter {
 
@@ -34,7 +34,7 @@ public class ClassAvailabilityAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return dates.size();
+		return classAvailabilityData == null ? 0 : dates.size();
 	}
 
 	@Override

@@ -4,7 +4,7 @@
  * "traincode" extra and starts FetchEarliestTrainList. That task shows a progress dialog, parses
  * the page with RailDataParser in the background and keeps the result in a field. Back on the UI
  * thread, it dismisses the dialog and binds the list. The click listener is attached only after
- * loading.
+ * loading. Leaving the screen first cancels the task and dismisses the dialog.
  */
 package com.valnero.app.indianrail.ui;
 
@@ -26,6 +26,7 @@ import java.util.List;
 
 public class EarliestTrainListActivity extends Activity {
 	ListView earliest_list;
+	FetchEarliestTrainList task;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -37,7 +38,7 @@ public class EarliestTrainListActivity extends Activity {
 		TextView header_text=(TextView) findViewById(R.id.header_text);
 		header_text.setText("Important trains leaving "+station_name+" station");
 		earliest_list=(ListView) findViewById(R.id.earliest_list);
-		FetchEarliestTrainList task = new FetchEarliestTrainList();
+		task = new FetchEarliestTrainList();
 
 		task.execute(new String[]{path});
 	}
@@ -49,11 +50,21 @@ public class EarliestTrainListActivity extends Activity {
 		finish();
 	}
 
+	/**
+	 * A screen left while loading drops its load and closes its progress dialog with it.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		task.cancel(true);
+		task.pd.dismiss();
+	}
+
 	public class FetchEarliestTrainList extends AsyncTask<String, Void, String> {
 
 		/**
 		 * Created in onPreExecute and dismissed in onPostExecute, both on the UI thread and in
-		 * that order.
+		 * that order, or in onDestroy, which cancels the task.
 		 */
 		ProgressDialog pd=null;
 		/**

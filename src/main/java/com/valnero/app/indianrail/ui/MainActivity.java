@@ -216,7 +216,11 @@ private void showExitDialog() {
 		  gmail.setData(Uri.parse("sales@company.example"));
 		  gmail.setType("plain/text");
 		// Launch the Activity
-		  startActivity(gmail);
+		  try {
+		      startActivity(gmail);
+		  } catch (ActivityNotFoundException e) {
+		      Toast.makeText(getApplicationContext(), "No mail app on your device..", Toast.LENGTH_SHORT).show();
+		  }
 		}
 	});
 	
@@ -224,7 +228,9 @@ private void showExitDialog() {
 	exitBtn.setOnClickListener(new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// Finishing here is the exit path, since onBackPressed only opens this dialog.
+			// Finishing here is the exit path, since onBackPressed only opens this dialog; the dialog
+			// closes first so that its window does not outlive the activity.
+			exitDialog.dismiss();
 			finish();
 			
 		}

@@ -25,6 +25,7 @@ import java.util.List;
 
 public class TrainListActivity extends Activity {
 	ListView trainlistview = null;
+	FetchTrainList task = null;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -46,7 +47,7 @@ public class TrainListActivity extends Activity {
 		TextView header_text = (TextView)findViewById(R.id.header_text);
 		header_text.setText("Trains at "+station_name+" station");
 		trainlistview = (ListView) findViewById(R.id.trainlistview);
-		FetchTrainList task = new FetchTrainList();
+		task = new FetchTrainList();
 		task.execute(new String[] { url });
 }
 	private void Showtoast(String string) {
@@ -57,9 +58,19 @@ public class TrainListActivity extends Activity {
 			finish();
 			
 		}
+		/**
+		 * A screen left while loading drops its load and closes its progress dialog with it.
+		 */
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			task.cancel(true);
+			task.pd.dismiss();
+		}
     /**
      * doInBackground writes trainlist on the worker thread, and onPostExecute reads it on the UI
-     * thread, which AsyncTask runs only afterwards; the String result is always null and unused.
+     * thread, which AsyncTask runs only afterwards and not at all once onDestroy cancels the task;
+     * the String result is always null and unused.
      */
     public class FetchTrainList extends AsyncTask <String, Void, String>{
   	  ProgressDialog pd = null;

@@ -101,6 +101,8 @@ public class MainActivityTest {
 		assertEquals("market://details?id=com.valnero.app.indianrail", shadowOf(main).getNextStartedActivity().getDataString());
 		// Where no app takes the link, a toast says so instead.
 		shadowOf(main.getApplication()).checkActivities(true);
+		exit.findViewById(R.id.ed_mailTextView).performClick();
+		assertEquals("No mail app on your device..", ShadowToast.getTextOfLatestToast());
 		exit.findViewById(R.id.rate_usbtn).performClick();
 		assertEquals("Cant find Google Play Store App", ShadowToast.getTextOfLatestToast());
 		exit.findViewById(R.id.exit_dialog_btn).performClick();

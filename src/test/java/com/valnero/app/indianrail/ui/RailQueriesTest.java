@@ -1,10 +1,12 @@
 package com.valnero.app.indianrail.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.valnero.app.indianrail.R;
+import com.valnero.app.indianrail.pojo.TrainAvailabilityData;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,10 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 
 import railstub.RailPagesServer;
 
@@ -108,6 +115,30 @@ public class RailQueriesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("AVAILABLE 3", text(dates, 0, android.R.id.text2));
 		assertEquals("AVAILABLE 8", text(dates, 6, android.R.id.text2));
+	}
+
+	@Test
+	public void trainWithoutClassesShowsNoClassButtonsNorValues() {
+		TrainAvailabilityData train = new TrainAvailabilityData();
+		train.setDates(Arrays.asList("1-1-2027"));
+		ClassAvailabilityActivity classes = Robolectric.buildActivity(ClassAvailabilityActivity.class,
+				new Intent().putExtra("traindata", train)).setup().get();
+		assertEquals(View.GONE, classes.r1.getVisibility());
+		assertEquals(0, ((ListView) classes.findViewById(R.id.class_avail_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingWhileTrainsLoadClosesTheLoadingDialog() {
+		// The load never ends, as when a slow page is still coming in.
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		Intent intent = new Intent().putExtra("option", "avail").putExtra("traincode", "agc");
+		for (Class<? extends Activity> screen : Arrays.asList(TrainListActivity.class, EarliestTrainListActivity.class)) {
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			assertTrue(loading.isShowing());
+			controller.pause().stop().destroy();
+			assertFalse(loading.isShowing());
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.valnero.app.indianrail.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -28,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StationListActivityTest {
@@ -94,6 +98,20 @@ public class StationListActivityTest {
 		}
 		touch(sideIndex, sideIndex.getChildAt(0));
 		assertEquals(0, list.getListView().getFirstVisiblePosition());
+
+		// A letter header is no station: a finger on it opens nothing, on a station its trains.
+		tapRow(list, rowOf(list, "A"));
+		assertNull(shadowOf(list).getNextStartedActivity());
+		tapRow(list, rowOf(list, "Agracantt(AGC)"));
+		assertNotNull(shadowOf(list).getNextStartedActivity());
+	}
+
+	private static void tapRow(StationListActivity list, int position) {
+		View row = rowView(list, position);
+		float y = row.getTop() + row.getHeight() / 2f;
+		list.getListView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+		list.getListView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, y, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	@Test
@@ -106,11 +124,20 @@ public class StationListActivityTest {
 		StationListActivity again = open();
 		assertEquals("Favourite", again.rows.get(0).text);
 		assertEquals("Bhopal(BPL)", again.rows.get(1).text);
+		final int[] changes = { 0 };
+		again.getListAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
 		// The side index still finds the sections below the favourite.
 		LinearLayout sideIndex = again.findViewById(R.id.sideIndex);
 		touch(sideIndex, sideIndex.getChildAt(3));
 		assertEquals(rowOf(again, "C"), again.getListView().getFirstVisiblePosition());
 		ImageView star = rowView(again, 1).findViewById(R.id.imageView2);
+		// Drawing the favourite's row again changes no data, so the list settles.
+		assertEquals(0, changes[0]);
 		assertEquals(R.drawable.star_on, shadowOf(star.getDrawable()).getCreatedFromResId());
 		star.performClick();
 		assertEquals(R.drawable.star_off, shadowOf(star.getDrawable()).getCreatedFromResId());
