@@ -13,8 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valnero.app.indianrail.R;
@@ -90,10 +88,9 @@ public class AlphabetListAdapter extends BaseAdapter {
 		if (type == 0) {
 			// A fresh row is always inflated, so the star icon never carries over from a recycled view.
 			final LayoutInflater li = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			v = (RelativeLayout) li.inflate(R.layout.row_item, parent, false);
+			v = li.inflate(R.layout.row_item, parent, false);
 			Item item = (Item) getItem(position);
-			Row obj=(Row)rows.get(position);
-			final String station_name=obj.text;
+			final String station_name=item.text;
 
 			final ImageView iv =  (ImageView)v.findViewById(R.id.imageView2);
 			// Only a favourite gets star_on here; any other row keeps the icon the row_item layout
@@ -122,7 +119,7 @@ public class AlphabetListAdapter extends BaseAdapter {
 		}
 		else {
 			final LayoutInflater liInflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			v = (LinearLayout) liInflater.inflate(R.layout.row_section, parent, false);
+			v = liInflater.inflate(R.layout.row_section, parent, false);
 
 			Section section = (Section) getItem(position);
 			TextView textView = (TextView) v.findViewById(R.id.textView1);

@@ -189,7 +189,7 @@ public class ClassAvailabilityActivity extends Activity{
 	private void share() {
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
-		String shareBody =new StringBuilder("Check out the new app").toString();
+		String shareBody ="Check out the new app";
 		shareBody+="\n ";
 		shareBody+=USER_SHARE_LINK;
 		sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);

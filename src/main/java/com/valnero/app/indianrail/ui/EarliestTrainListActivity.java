@@ -85,7 +85,6 @@ public class EarliestTrainListActivity extends Activity {
 					// The tapped position indexes the same list the adapter was given, so the two
 					// always line up.
 					EarliestTrainData train=earliesttrainlist.get(position);
-					train.getTrainName();
 					Intent i=new Intent(EarliestTrainListActivity.this,EarliestAvailabilityActivity.class);
 					i.putExtra("traindata", train);
 					startActivity(i);

@@ -84,7 +84,6 @@ public class TrainListActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				TrainAvailabilityData trainData = trainlist.get(position);
-				String trainName = trainData.getTrainName();
 				Intent intent = new Intent(TrainListActivity.this, ClassAvailabilityActivity.class);
 				// Passing the object as an extra requires TrainAvailabilityData to be Serializable
 				// or Parcelable.

@@ -137,9 +137,7 @@ public class RailDataParser {
 			
 			// Cells 4 to 10 give seven values, one per date, in header order.
 			for (int j = 4; j < 11; j++) {
-				String availability = null;
-				
-				availability = rowTDs.get(j).ownText();
+				String availability = rowTDs.get(j).ownText();
 				datesAvailability.add(availability);
 			}
 			
@@ -216,9 +214,7 @@ public class RailDataParser {
 				
 				// Cells 3 to 9 give one date per class, in header order.
 				for (int j = 3; j < 10; j++) {
-					String availabileDate = null;
-					
-					availabileDate = rowTDs.get(j).ownText();
+					String availabileDate = rowTDs.get(j).ownText();
 					earliestDates.add(availabileDate);
 				}
 				earliesttraindata.setEarliestDates(earliestDates);
