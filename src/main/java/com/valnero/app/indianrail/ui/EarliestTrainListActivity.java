@@ -31,10 +31,10 @@ public class EarliestTrainListActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.earliestdata);
-		String traincode=getIntent().getStringExtra("traincode");
+		String stationCode=getIntent().getStringExtra("traincode");
 		String station_name=getIntent().getStringExtra("station_name");
-		// Only traincode varies in the page address; station_name is used just for the header.
-		String path="http://www.indianrail.gov.in/avlpress_"+traincode+".html";
+		// Only stationCode varies in the page address; station_name is used just for the header.
+		String path="http://www.indianrail.gov.in/avlpress_"+stationCode+".html";
 		TextView header_text=(TextView) findViewById(R.id.header_text);
 		header_text.setText("Important trains leaving "+station_name+" station");
 		earliest_list=(ListView) findViewById(R.id.earliest_list);

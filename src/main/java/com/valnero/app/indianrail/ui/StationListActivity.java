@@ -192,15 +192,15 @@ public class StationListActivity extends ListActivity {
        // it.
        int first=station_name.indexOf('(');
   		 int second=station_name.indexOf(')');
-  		  String traincode = station_name.substring(first+1, second);
-  		  traincode=traincode.toLowerCase();
+  		  String stationCode = station_name.substring(first+1, second);
+  		  stationCode=stationCode.toLowerCase();
   		 station_name=station_name.substring(0, first);
       // "avail" and "ck" share one result screen, and "earliest" has its own; any other code opens
       // nothing.
       if (option.equals("avail") || option.equals("ck")) {
     		Intent intent = new Intent(this, TrainListActivity.class);
     		intent.putExtra("option", option);
-    		intent.putExtra("traincode", traincode);
+    		intent.putExtra("traincode", stationCode);
     		intent.putExtra("station_name", station_name);
     		startActivity(intent);
       		}
@@ -208,7 +208,7 @@ public class StationListActivity extends ListActivity {
       {
       	Intent intent = new Intent(this, EarliestTrainListActivity.class);
     		intent.putExtra("option", option);
-    		intent.putExtra("traincode", traincode);
+    		intent.putExtra("traincode", stationCode);
     		intent.putExtra("station_name", station_name);
     		startActivity(intent);
       		}

@@ -31,17 +31,17 @@ public class TrainListActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.resultlayout);
 		String option = getIntent().getStringExtra("option");
-		String traincode = getIntent().getStringExtra("traincode");
+		String stationCode = getIntent().getStringExtra("traincode");
 		String station_name = getIntent().getStringExtra("station_name");
 		String url = null;
 		// "avail" and "ck" select different page-name prefixes, and the lower-case station code
 		// completes the name.
 		if (option.equals("avail"))
-			url = "http://www.indianrail.gov.in/7days_avlpress_" + traincode
+			url = "http://www.indianrail.gov.in/7days_avlpress_" + stationCode
 					+ ".html";
 		else if (option.equals("ck"))
 				url = "http://www.indianrail.gov.in/7days_avlpress_ck_"
-						+ traincode + ".html";
+						+ stationCode + ".html";
 		
 	
 		TextView header_text = (TextView)findViewById(R.id.header_text);

@@ -20,9 +20,9 @@ public class TrainListAdapter extends BaseAdapter {
 
 	public List<TrainAvailabilityData> trainAvailDataList = null;
 
-	public TrainListAdapter(List<TrainAvailabilityData> traindatalist, Context Context) {
+	public TrainListAdapter(List<TrainAvailabilityData> traindatalist, Context context) {
 		trainAvailDataList = traindatalist;
-		context = Context;
+		this.context = context;
 
 		mInflater = LayoutInflater.from(context);
 

@@ -40,15 +40,15 @@ public class RailDataParser {
 		System.out.println(header);
 		
 		for (TrainAvailabilityData trainAvailability: trains) {
-			String temp1 = trainAvailability.getTrainNumber() + "\t" + trainAvailability.getTrainName() + "\t\t" + trainAvailability.getDestination() + "\t";
+			String trainColumns = trainAvailability.getTrainNumber() + "\t" + trainAvailability.getTrainName() + "\t\t" + trainAvailability.getDestination() + "\t";
 			
 			List<ClassAvailabilityData> classAvailability = trainAvailability.getClassAvailabilityList();
 			
 			for (ClassAvailabilityData classAvailabilityData: classAvailability) {
-				String temp2 = classAvailabilityData.getClassName();
+				String className = classAvailabilityData.getClassName();
 				
 				List<String> availability = classAvailabilityData.getAvailability();
-				System.out.println(temp1 + temp2 + "\t\t" + String.join("\t", availability) + "\t");
+				System.out.println(trainColumns + className + "\t\t" + String.join("\t", availability) + "\t");
 			}
 		}
 	}
@@ -150,14 +150,14 @@ public class RailDataParser {
 	public List<EarliestTrainData> parseEarliestHTML(String url) { 
 		
 		// Returns an empty list when the page cannot be fetched.
-		List<EarliestTrainData> EarliestTrainDataList = new ArrayList<EarliestTrainData>();
+		List<EarliestTrainData> earliestTrainDataList = new ArrayList<EarliestTrainData>();
 			
 			Document doc;
 			try {
 				doc = Jsoup.connect(url).get();
 			} catch (IOException e1) {
 				e1.printStackTrace();
-				return EarliestTrainDataList;
+				return earliestTrainDataList;
 			}
 			
 			/* To read table number 5 */
@@ -208,20 +208,20 @@ public class RailDataParser {
 				earliesttraindata.setTrainName(trainName);
 				earliesttraindata.setClasses(classes);
 				
-				EarliestTrainDataList.add(earliesttraindata);
+				earliestTrainDataList.add(earliesttraindata);
 				
 				}
 				
 				// Cells 3 to 9 give one date per class, in header order.
 				for (int j = 3; j < 10; j++) {
-					String availabileDate = rowTDs.get(j).ownText();
-					earliestDates.add(availabileDate);
+					String availableDate = rowTDs.get(j).ownText();
+					earliestDates.add(availableDate);
 				}
 				earliesttraindata.setEarliestDates(earliestDates);
 				
 			}
 			
-			return EarliestTrainDataList;
+			return earliestTrainDataList;
 	}
 	
 }
