@@ -34,7 +34,10 @@ import java.util.Arrays;
 
 import railstub.RailPagesServer;
 
-/** Jobs 8 to 10, from the start screen to the result screens, on the railway pages stand-in. */
+/**
+ * The 7-day, Tatkal and earliest availability queries, from the start screen to the result
+ * screens, on the railway pages stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RailQueriesTest {
 
